@@ -162,7 +162,7 @@ public class GraphicsUtils {
 		return ld;
 	}
 	
-	public static GradientDrawable getSelectionBorderDrawable(int color, int width, int borderColor, float radius) {
+	public static GradientDrawable getSelectionBorderDrawable(int color, int width, int borderColor, int radius) {
 		GradientDrawable brd = new GradientDrawable();
 		brd.setColor(color);
 		brd.setCornerRadius(radius);
@@ -188,7 +188,7 @@ public class GraphicsUtils {
 		return createBorderDrawable(Color.WHITE, 1, Color.parseColor("#CCCCCC"), stampFrameMargin);
 	}
 	
-	public static GradientDrawable createBorderDrawable(int color, int width, int strokeColor, float radius) {
+	public static GradientDrawable createBorderDrawable(int color, int width, int strokeColor, int radius) {
 		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(color);
 		gd.setCornerRadius(radius);

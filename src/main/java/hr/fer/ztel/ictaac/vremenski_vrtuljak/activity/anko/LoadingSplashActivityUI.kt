@@ -10,6 +10,7 @@ import hr.fer.ztel.ictaac.vremenski_vrtuljak.activity.LoadingSplashActivity
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.ScreenUtils
 import org.jetbrains.anko.UI
 import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.below
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.linearLayout

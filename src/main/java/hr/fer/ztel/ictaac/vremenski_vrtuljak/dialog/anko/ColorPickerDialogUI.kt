@@ -114,7 +114,7 @@ class ColorPickerDialogUI : ViewBinder<ColorPickerDialog> {
                 imageButton {
                     id = R.id.color_picker_dialog_button_black
                     background = ContextCompat.getDrawable(ctx, android.R.color.black)
-                    backgroundDrawable = GraphicsUtils.createBorderDrawable(R.color.black, 1, R.color.gray, 0)
+                    backgroundDrawable = GraphicsUtils.createBorderDrawable(ContextCompat.getColor(ctx, R.color.black), 1, ContextCompat.getColor(ctx, R.color.gray), 0)
                 }.lparams(scale(145), scale(50)) {
                     gravity = Gravity.CENTER_HORIZONTAL
                 }
@@ -122,7 +122,7 @@ class ColorPickerDialogUI : ViewBinder<ColorPickerDialog> {
                 imageButton {
                     id = R.id.color_picker_dialog_button_white
                     background = ContextCompat.getDrawable(ctx, android.R.color.white)
-                    backgroundDrawable = GraphicsUtils.createBorderDrawable(R.color.white, 1, R.color.gray, 0)
+                    backgroundDrawable = GraphicsUtils.createBorderDrawable(ContextCompat.getColor(ctx, R.color.white), 1, ContextCompat.getColor(ctx, R.color.gray), 0)
                 }.lparams(scale(145), scale(50)) {
                     leftMargin = scale(20)
                     gravity = Gravity.CENTER_HORIZONTAL

@@ -1,0 +1,14 @@
+package hr.fer.ztel.ictaac.vremenski_vrtuljak.dao.model;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable(tableName = "gallery")
+public class Gallery {
+
+    @DatabaseField(generatedId = true)
+    private Long id;
+
+    @DatabaseField
+    private String name;
+}
