@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TellAStoryTest {
@@ -148,5 +149,30 @@ public class TellAStoryTest {
         assertFalse(settings.isShowing());
         assertEquals(3, dots(tell).size());
         assertEquals(0, selected(dots(tell)));
+    }
+
+    @Test
+    public void labelsFollowTheTextSettingsAndTheStripDropsTheGridPaddingAndListsOnWithoutSound() {
+        AppHost.setSetting(Constants.SETTINGS_TEXT_TYPE_UPPER, false);
+        TellAStoryActivity tell = open("Dani u tjednu");
+        assertEquals("Ponedjeljak", labels(tell.findViewById(R.id.tell_a_story_act_main_container)).get(0));
+
+        AppHost.setSetting(Constants.SETTINGS_TEXT_BELOW_IMAGE, false);
+        AppHost.setSetting(Constants.SETTINGS_NUM_OF_IMAGES, 1);
+        tell.findViewById(R.id.tell_a_story_act_button_settings).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout main = tell.findViewById(R.id.tell_a_story_act_main_container);
+        CustomHorizontalScrollView strip = (CustomHorizontalScrollView) ((LinearLayout) main.getChildAt(0)).getChildAt(0);
+        List<String> texts = labels(strip);
+        assertEquals(7, texts.size());
+        assertEquals("", texts.get(0));
+        assertEquals(7, dots(tell).size());
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        AppHost.findAll(strip, R.id.image).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, selected(dots(tell)));
+        assertTrue(strip.getScrollX() > 0);
     }
 }
