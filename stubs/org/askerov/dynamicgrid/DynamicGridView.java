@@ -7,20 +7,15 @@ import android.widget.GridView;
 
 public class DynamicGridView extends GridView {
 
-    private boolean editMode = false;
-
     public DynamicGridView(Context context) {
         super(context);
     }
 
     /**
-     * In edit mode the items are dragged to reorder them; the app never starts it.
+     * In edit mode the items are dragged to reorder them; nothing in the app starts it, so the
+     * grid never leaves its normal mode.
      */
     public boolean isEditMode() {
-        return editMode;
-    }
-
-    public void startEditMode() {
-        editMode = true;
+        return false;
     }
 }
