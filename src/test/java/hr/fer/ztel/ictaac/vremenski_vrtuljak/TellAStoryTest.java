@@ -114,7 +114,7 @@ public class TellAStoryTest {
     }
 
     @Test
-    public void oneAtATimePagesBySwipeLocksAndRebuildsAfterSettings() throws Exception {
+    public void oneAtATimePagesBySwipeLocksListsOnAfterTheVoiceAndRebuildsAfterSettings() throws Exception {
         AppHost.setSetting(Constants.SETTINGS_NUM_OF_IMAGES, 1);
         TellAStoryActivity tell = open("Godišnja doba");
         LinearLayout main = tell.findViewById(R.id.tell_a_story_act_main_container);
@@ -127,10 +127,6 @@ public class TellAStoryTest {
         swipe(strip, 100, 600);
         assertEquals(0, selected(dots(tell)));
 
-        List<View> images = AppHost.findAll(strip, R.id.image);
-        images.get(0).performClick();
-        assertTrue(AppHost.plays(players.get(players.size() - 1), "asset:///defaults/godisnja_doba/zenski/godisnja_doba_0.mp3"));
-
         tell.findViewById(R.id.tell_a_story_act_button_lock).performClick();
         ImageView lock = tell.findViewById(R.id.tell_a_story_act_button_lock_icon);
         assertEquals(R.drawable.ic_action_locked, shadowOf(lock.getDrawable()).getCreatedFromResId());
@@ -140,6 +136,15 @@ public class TellAStoryTest {
         assertEquals(R.drawable.ic_action_unlocked, shadowOf(lock.getDrawable()).getCreatedFromResId());
         swipe(strip, 600, 100);
         assertEquals(1, selected(dots(tell)));
+
+        // With story listing on, the strip moves to the next picture once the voice has ended.
+        int scrolled = strip.getScrollX();
+        AppHost.findAll(strip, R.id.image).get(1).performClick();
+        assertTrue(AppHost.plays(players.get(players.size() - 1), "asset:///defaults/godisnja_doba/zenski/godisnja_doba_1.mp3"));
+        assertEquals(1, selected(dots(tell)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, selected(dots(tell)));
+        assertTrue(strip.getScrollX() > scrolled);
 
         tell.findViewById(R.id.tell_a_story_act_button_settings).performClick();
         SettingsDialog settings = (SettingsDialog) ShadowDialog.getLatestDialog();

@@ -335,14 +335,15 @@ public class CustomHorizontalScrollView extends HorizontalScrollView implements 
 					);
 					if (mediaPlayer != null) {
 						mediaPlayer.start();
-						// When the sound ends, listing only reports the current item. It does not
-						// advance, unlike the branch without a player.
+						// When the sound ends, listing advances and then reports the new item, as the
+						// branch without a player does.
 						mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							@Override
 							public void onCompletion(MediaPlayer mediaPlayer) {
 								// When listing is enabled the context must be a
 								// TellAStoryActivity, or the cast throws.
 								if (settings.isStoryListingEnabled()) {
+									nextItem();
 									((TellAStoryActivity) context).changePaginationPage(activeItem);
 								}
 							}
