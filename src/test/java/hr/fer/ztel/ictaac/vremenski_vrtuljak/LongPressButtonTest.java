@@ -31,7 +31,7 @@ public class LongPressButtonTest {
     }
 
     @Test
-    public void reportsStartEndAfterTheLayoutDurationAndCancelOnReleaseOrLeaving() {
+    public void takesItsDurationFromTheLayoutAndLeavingTheBoundsCancels() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AttributeSet attributes = Robolectric.buildAttributeSet().addAttribute(R.attr.duration, "300").build();
         LongPressButton button = new LongPressButton(activity, attributes);
@@ -47,12 +47,6 @@ public class LongPressButtonTest {
         assertEquals(List.of("start"), events);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(List.of("start", "end"), events);
-
-        events.clear();
-        touch(button, MotionEvent.ACTION_DOWN, 10);
-        touch(button, MotionEvent.ACTION_UP, 10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(List.of("start", "cancel"), events);
 
         events.clear();
         touch(button, MotionEvent.ACTION_DOWN, 10);

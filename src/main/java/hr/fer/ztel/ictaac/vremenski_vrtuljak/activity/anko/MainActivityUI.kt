@@ -113,6 +113,23 @@ class MainActivityUI : ViewBinder<MainActivity> {
                     addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                 }
 
+                // Settings open only once the button has been held for a second.
+                longPressButton {
+                    text = ctx.getString(R.string.header_settings)
+                    setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_settings, 0, 0, 0)
+                    setDuration(1000)
+                    setOnLongPressListener(object : LongPressButton.OnLongPressListener {
+                        override fun onLongPressStart() { }
+                        override fun onLongPressEnd() { openSettings() }
+                        override fun onLongPressCancel() { }
+                    })
+                }.lparams(wrapContent, wrapContent) {
+                    topMargin = ScreenUtils.scale(10)
+                    rightMargin = ScreenUtils.scale(10)
+                    addRule(RelativeLayout.ALIGN_PARENT_TOP)
+                    addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+                }
+
             }
         }.view
     }
