@@ -31,6 +31,7 @@ public class IntroSplashTest {
     @Test
     public void mainActivityStartsTheSplashOnceSymbolsExistAndItClosesItself() throws Exception {
         OpenHelperManager.getHelper(AppHost.app(), DatabaseHelper.class).getSymbolDao().create(new Symbol());
+        OpenHelperManager.releaseHelper();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(IntroSplashActivity.class.getName(), started.getComponent().getClassName());

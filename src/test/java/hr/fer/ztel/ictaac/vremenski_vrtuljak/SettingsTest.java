@@ -140,6 +140,9 @@ public class SettingsTest {
         ColorPickerDialog border = openPicker(settings, R.id.settings_btn_border_color);
         other = border.findViewById(R.id.color_picker_dialog_button_default_bg);
         assertEquals(screen.getString(R.string.settings_btn_remove_border), other.getText().toString());
+        border.findViewById(R.id.color_picker_dialog_button_black).performClick();
+        border.findViewById(R.id.color_picker_dialog_button_save).performClick();
+        border = openPicker(settings, R.id.settings_btn_border_color);
         border.findViewById(R.id.color_picker_dialog_button_white).performClick();
         border.findViewById(R.id.color_picker_dialog_button_close).performClick();
 
@@ -155,7 +158,7 @@ public class SettingsTest {
         settings.findViewById(R.id.settings_button_save).performClick();
         idle();
         assertEquals(Color.BLACK, AppHost.app().getSettings().getBackgroundColor());
-        assertEquals(Color.TRANSPARENT, AppHost.app().getSettings().getBorderColor());
+        assertEquals(Color.BLACK, AppHost.app().getSettings().getBorderColor());
         assertEquals(Color.RED, AppHost.app().getSettings().getTextColor());
 
         settings = openSettings();
