@@ -8,7 +8,4 @@ public class Gallery {
 
     @DatabaseField(generatedId = true)
     private Long id;
-
-    @DatabaseField
-    private String name;
 }

@@ -8,7 +8,4 @@ public class Symbol {
 
     @DatabaseField(generatedId = true)
     private Long id;
-
-    @DatabaseField
-    private String name;
 }
