@@ -12,12 +12,10 @@ public abstract class BaseDynamicGridAdapter extends BaseAdapter {
 
     private final Context context;
     private final List<Object> items;
-    private final int columnCount;
 
     protected BaseDynamicGridAdapter(Context context, List<?> items, int columnCount) {
         this.context = context;
         this.items = new ArrayList<Object>(items);
-        this.columnCount = columnCount;
     }
 
     public Context getContext() {

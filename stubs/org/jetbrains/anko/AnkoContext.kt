@@ -2,7 +2,6 @@
 // members that this app's layouts call, written from those calls.
 package org.jetbrains.anko
 
-import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +14,7 @@ annotation class AnkoViewDslMarker
 /**
  * Holds the root view that the DSL builds for [owner]; the first view added becomes [view].
  */
-class AnkoContext<out T>(val ctx: Context, val owner: T, private val setContentView: Boolean) : ViewManager {
+class AnkoContext<out T>(val ctx: Context, val owner: T, setContentView: Boolean) : ViewManager {
     private var root: View? = null
 
     val view: View
@@ -26,7 +25,6 @@ class AnkoContext<out T>(val ctx: Context, val owner: T, private val setContentV
         if (root != null) throw IllegalStateException("A context holds one root view")
         root = view
         if (params != null) view.layoutParams = params
-        if (setContentView && owner is Activity) owner.setContentView(view)
     }
 
     override fun updateViewLayout(view: View, params: ViewGroup.LayoutParams) {
