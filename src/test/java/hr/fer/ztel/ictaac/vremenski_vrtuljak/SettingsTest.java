@@ -87,6 +87,11 @@ public class SettingsTest {
         assertFalse(checked(dialog, R.id.settings_voice_type_male));
         assertTrue(checked(dialog, R.id.settings_voice_type_female));
 
+        // Info takes the header's right-hand slot, clear of the centred title.
+        idle();
+        View info = dialog.findViewById(R.id.settings_button_info);
+        assertTrue(info.getWidth() > 0);
+        assertEquals(((View) info.getParent()).getWidth(), info.getRight());
         ViewFlipper flipper = dialog.findViewById(R.id.settings_dialog_flipper);
         dialog.findViewById(R.id.settings_button_info).performClick();
         idle();

@@ -152,9 +152,9 @@ class SettingsUI : AnkoComponent<ViewGroup> {
                     }
 
                 }.lparams(width = ScreenUtils.scale(130), height = matchParent) {
-                    // The info container has the same 130 width as the save container, but it is
-                    // centred in the header rather than aligned to an edge.
-                    centerHorizontally()
+                    // The info container has the same 130 width as the save container and takes
+                    // the slot on the right edge of the header, beside the right divider.
+                    alignParentRight()
                 }
 
                 // Divider
