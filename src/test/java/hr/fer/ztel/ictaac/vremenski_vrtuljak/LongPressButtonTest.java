@@ -31,16 +31,17 @@ public class LongPressButtonTest {
     }
 
     @Test
-    public void takesItsDurationFromTheLayoutAndLeavingTheBoundsCancels() {
+    public void takesItsDurationFromTheLayoutOrItsDefaultAndLeavingTheBoundsCancels() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AttributeSet attributes = Robolectric.buildAttributeSet().addAttribute(R.attr.duration, "300").build();
         LongPressButton button = new LongPressButton(activity, attributes);
         button.layout(0, 0, 200, 100);
-        button.setOnLongPressListener(new LongPressButton.OnLongPressListener() {
+        LongPressButton.OnLongPressListener listener = new LongPressButton.OnLongPressListener() {
             public void onLongPressStart() { events.add("start"); }
             public void onLongPressEnd() { events.add("end"); }
             public void onLongPressCancel() { events.add("cancel"); }
-        });
+        };
+        button.setOnLongPressListener(listener);
 
         touch(button, MotionEvent.ACTION_DOWN, 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -53,5 +54,13 @@ public class LongPressButtonTest {
         touch(button, MotionEvent.ACTION_MOVE, 500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of("start", "cancel"), events);
+
+        // Built in code with no duration set, it waits its default second.
+        events.clear();
+        LongPressButton plain = new LongPressButton(activity);
+        plain.setOnLongPressListener(listener);
+        touch(plain, MotionEvent.ACTION_DOWN, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(List.of("start", "end"), events);
     }
 }

@@ -36,9 +36,9 @@ public class LongPressButton extends Button {
     };
     /**
      * Delay before onLongPressEnd, in milliseconds; set by the attribute constructor or
-     * setDuration.
+     * setDuration, else DURATION_DEFAULT.
      */
-    private Integer duration;
+    private Integer duration = DURATION_DEFAULT;
     private float left;
     private float top;
     private float width;
@@ -75,7 +75,8 @@ public class LongPressButton extends Button {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            // Bounds are measured on the first press only and reused for every later press.
+            // Bounds are measured on the first press and reused until its release, so a press
+            // after the button has moved measures them again.
             if (!isCalculated) {
                 int locations[] = new int[2];
                 getLocationInWindow(locations);
@@ -99,6 +100,7 @@ public class LongPressButton extends Button {
             // onLongPressCancel is reported on every release, even after onLongPressEnd has
             // already run.
             removeLongPressCallback();
+            isCalculated = false;
         } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             float x = motionEvent.getRawX();
             float y = motionEvent.getRawY();
