@@ -18,6 +18,8 @@ import android.widget.TextView;
 import ca.lanteria.mobile.pageddragdropgrid.PagedDragDropGrid;
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.activity.TellAStoryActivity;
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.components.CustomHorizontalScrollView;
+import hr.fer.ztel.ictaac.vremenski_vrtuljak.dao.model.Story;
+import hr.fer.ztel.ictaac.vremenski_vrtuljak.dao.model.StoryImage;
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.dialog.SettingsDialog;
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.Constants;
 
@@ -179,5 +181,32 @@ public class TellAStoryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, selected(dots(tell)));
         assertTrue(strip.getScrollX() > 0);
+    }
+
+    @Test
+    public void aStoryOfTenPicturesKeepsThemAllInOrderAndAStoryWithoutPicturesOpens() throws Exception {
+        Story ten = new Story("Deset", 4);
+        AppHost.app().getStoryRepository().create(ten);
+        List<StoryImage> months = AppHost.app().getStoryImageRepository().getAllOrderedStoryImagesForStory(AppHost.story("Mjeseci u godini"));
+        List<String> names = new ArrayList<String>();
+        for (StoryImage month : months.subList(0, 10)) {
+            AppHost.app().getStoryImageRepository().create(new StoryImage(month.getName(), month.getCurrentIndex(),
+                    month.getImagePath(), month.getSoundPath(), month.getSoundPath2(), ten));
+            names.add(month.getName().toUpperCase());
+        }
+        TellAStoryActivity tell = open("Deset");
+        assertEquals(names, labels(tell.findViewById(R.id.tell_a_story_act_main_container)));
+
+        AppHost.setSetting(Constants.SETTINGS_NUM_OF_IMAGES, 1);
+        tell.findViewById(R.id.tell_a_story_act_button_settings).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(names, labels(tell.findViewById(R.id.tell_a_story_act_main_container)));
+        assertEquals(10, dots(tell).size());
+
+        AppHost.setSetting(Constants.SETTINGS_NUM_OF_IMAGES, 0);
+        AppHost.app().getStoryRepository().create(new Story("Prazna", 5));
+        LinearLayout main = open("Prazna").findViewById(R.id.tell_a_story_act_main_container);
+        assertEquals(0, ((PagedDragDropGrid) main.getChildAt(0)).getAdapter().itemCountInPage(0));
     }
 }

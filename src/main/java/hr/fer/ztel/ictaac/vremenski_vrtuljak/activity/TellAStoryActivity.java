@@ -188,6 +188,9 @@ public class TellAStoryActivity extends Activity {
 	private void buildPagedView(List<StoryImage> storyImages)
 	{
 		pagedGridView = new PagedDragDropGrid(this);
+		if (lockIsEnabled) {
+			pagedGridView.disableScroll();
+		}
 		LinearLayout.LayoutParams pagedGridViewLp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		pagedGridViewLp.setMargins(0, 0, 0, 0);
@@ -218,10 +221,10 @@ public class TellAStoryActivity extends Activity {
 	private void buildScrollView(List<StoryImage> storyImageList) {
 		LinearLayout.LayoutParams scrollViewWrapperLp;
 		int numOfImages = currentSettings.getNumOfImages();
-		// A ten-entry list holds the three placeholders added for the paged grid, so they are
-		// dropped here. Removing from the highest index down keeps the lower indices from
-		// shifting.
-		if(storyImageList.size() == 10)
+		// A ten-entry list that ends in an entry with no image holds the three placeholders added
+		// for the paged grid, so they are dropped here. Removing from the highest index down keeps
+		// the lower indices from shifting.
+		if(storyImageList.size() == 10 && storyImageList.get(9).getImagePath().isEmpty())
 		{
 			storyImageList.remove(9);
 			storyImageList.remove(8);
@@ -251,6 +254,9 @@ public class TellAStoryActivity extends Activity {
 		}
 
 		scrollView = new CustomHorizontalScrollView(TellAStoryActivity.this, storyImageList, imageWidth, imageHeight, imageMargin);
+		if (lockIsEnabled) {
+			scrollView.disableScroll();
+		}
 		LinearLayout scrollViewWrapper = new LinearLayout(TellAStoryActivity.this);
 		scrollViewWrapperLp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -63,11 +63,11 @@ public class TellAStoryAdapter implements PagedDragDropGridAdapter {
 		isDefaultStory = storyImageList.size() > 0 && storyImageList.get(0).getImagePath().contains("//defaults/");
 		this.storyImageList = storyImageList;
 		// Seven images get five columns. Otherwise the count is half the images rounded up, so 5
-		// images give 3 columns and 10 give 5.
+		// images give 3 columns and 10 give 5; an empty list gets one column.
 		if (storyImageList.size() == 7) {
 			COLUMN_COUNT = 5;
 		} else {
-			COLUMN_COUNT = (int) Math.ceil(storyImageList.size() / 2.0);
+			COLUMN_COUNT = Math.max(1, (int) Math.ceil(storyImageList.size() / 2.0));
 		}
 		int headerHeight = ScreenUtils.scale(50);
 		// The divisions inside Math.round are integer divisions, so Math.round always gets a whole
@@ -87,7 +87,7 @@ public class TellAStoryAdapter implements PagedDragDropGridAdapter {
 		ResourceLoader resourceLoader = application.getResourceLoader();
 		StoryImageViewPage page = null;
 		this.storyImageList = storyImageList;
-		if (storyImageList.size() == 10) {
+		if (storyImageList.size() == 10 && storyImageList.get(9).getImagePath().isEmpty()) {
 			for (int i = 0; i < storyImageList.size(); i++) {
 				if (i % storyImageList.size() == 0) {
 					if (page != null) {
@@ -97,9 +97,9 @@ public class TellAStoryAdapter implements PagedDragDropGridAdapter {
 				}
 			}
 
-			// For ten images, positions 5 to 9 are filled with images 7, 5, 8, 6, 9. Positions 5,
-			// 7 and 9 therefore hold images 7, 8 and 9, which view() draws with a transparent
-			// background and border.
+			// For seven images padded to ten, positions 5 to 9 are filled with images 7, 5, 8, 6,
+			// 9. Positions 5, 7 and 9 therefore hold the placeholders 7, 8 and 9, which view()
+			// draws with a transparent background and border.
 			page.addItem(new StoryImageView(context, storyImageList.get(0), resourceLoader));
 			page.addItem(new StoryImageView(context, storyImageList.get(1), resourceLoader));
 			page.addItem(new StoryImageView(context, storyImageList.get(2), resourceLoader));
@@ -151,7 +151,7 @@ public class TellAStoryAdapter implements PagedDragDropGridAdapter {
 		image.setBackground(gd);
 		// The check is by position, not by image. After a swap, whatever image sits at 5, 7 or 9
 		// gets the transparent fill and stroke.
-		if (storyImageList.size() == 10 && (index == 5 || index == 7 || index == 9)) {
+		if (storyImageList.size() == 10 && storyImageList.get(9).getImagePath().isEmpty() && (index == 5 || index == 7 || index == 9)) {
 			gd.setColor(ContextCompat.getColor(context, R.color.transparent));
 			gd.setStroke(10, ContextCompat.getColor(context, R.color.transparent));
 			image.setBackground(gd);
