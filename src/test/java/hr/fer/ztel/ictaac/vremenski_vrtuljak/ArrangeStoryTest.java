@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArrangeStoryTest {
@@ -157,5 +158,15 @@ public class ArrangeStoryTest {
         idle(1000);
         ArrangeStoryActivity third = controller.get();
         assertEquals("SIJEČANJ", labels((LinearLayout) third.findViewById(R.id.arrange_story_top_linearlayout)).get(0));
+    }
+
+    @Test
+    public void aRightCardWhoseVoiceCannotBeLoadedStillFliesToItsSlot() {
+        AppHost.setSetting(Constants.SETTINGS_ARRANGE_STORY_TUTORIAL, false);
+        ArrangeStoryActivity arrange = open("Godišnja doba").get();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        place(arrange, names("Godišnja doba", 0, 1));
+        assertEquals(3, ((LinearLayout) arrange.findViewById(R.id.arrange_story_bottom_linearlayout)).getChildCount());
+        assertEquals(View.VISIBLE, ((LinearLayout) arrange.findViewById(R.id.arrange_story_top_linearlayout)).getChildAt(0).getVisibility());
     }
 }

@@ -446,6 +446,7 @@ public class ArrangeStoryActivity extends Activity {
                 bitmap = BitmapUtils.getThumbnail(imageName.substring("asset:///".length()), getAssets());
             } catch (IOException e) {
                 e.printStackTrace();
+                bitmap = null;
             }
 
             imageWidth = application.getScreenWidth()/4 - 60;
@@ -527,24 +528,28 @@ public class ArrangeStoryActivity extends Activity {
                                     MediaUtils.createAutoreleaseMediaPlayer(application.getResourceLoader(), soundPath, null);
 
                             // The name is spoken first. The correct-mark, the chime and the flight
-                            // to the top row only start once that voice has finished.
+                            // to the top row only start once that voice has finished, or at once
+                            // when the voice cannot be loaded.
+                            MediaPlayer.OnCompletionListener onVoiceEnd = new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mediaPlayer) {
+                                    container.setBackgroundResource(R.drawable.correct_border);
+                                    imageOverlay.setBackgroundResource(R.drawable.correct_background);
+                                    imageOverlayIcon.setImageDrawable(ContextCompat.getDrawable(ArrangeStoryActivity.this, R.drawable.ic_correct));
+
+                                    bottomView = container;
+
+                                    if (clickMediaPlayer != null)
+                                        clickMediaPlayer.start();
+
+                                    handleAnimation();
+                                }
+                            };
                             if (voiceMediaPlayer != null) {
                                 voiceMediaPlayer.start();
-                                voiceMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                                    @Override
-                                    public void onCompletion(MediaPlayer mediaPlayer) {
-                                        container.setBackgroundResource(R.drawable.correct_border);
-                                        imageOverlay.setBackgroundResource(R.drawable.correct_background);
-                                        imageOverlayIcon.setImageDrawable(ContextCompat.getDrawable(ArrangeStoryActivity.this, R.drawable.ic_correct));
-
-                                        bottomView = container;
-
-                                        if (clickMediaPlayer != null)
-                                            clickMediaPlayer.start();
-
-                                        handleAnimation();
-                                    }
-                                });
+                                voiceMediaPlayer.setOnCompletionListener(onVoiceEnd);
+                            } else {
+                                onVoiceEnd.onCompletion(null);
                             }
                         } else {
                             // A wrong tap does not disable input, so another tap can cut its
