@@ -50,7 +50,8 @@ public class ApplicationSettings {
      */
     public ApplicationSettings(ApplicationSettings copyObject) {
         // Each value is taken through copyObject's getters, so the copy holds what copyObject's
-        // preferences contain at this moment.
+        // preferences contain at this moment. The copy reads the same preferences in its getters.
+        this.sharedPreferences = copyObject.sharedPreferences;
         this.textTypeUpper = copyObject.isTextTypeUpper();
         this.textBelowImage = copyObject.isTextBelowImage();
         this.storyListingEnabled = copyObject.isStoryListingEnabled();
@@ -84,16 +85,16 @@ public class ApplicationSettings {
      * Updates settings with data from shared preferences.
      */
     public void refresh() {
-        // The arrange-story tutorial flag and the voice type are not read here. Their fields keep
-        // their last value, or the Java default, until their getter runs.
         readTextTypeUpper();
         readTextBelowImage();
         readStoryListingEnabled();
+        readCreateStoryTutorialEnabled();
         readRemoveOddOneOutTutorialEnabled();
         readNumOfStories();
         readBackgroundColor();
         readBorderColor();
         readTextColor();
+        readVoiceType();
     }
 
     public void readTextTypeUpper() {
