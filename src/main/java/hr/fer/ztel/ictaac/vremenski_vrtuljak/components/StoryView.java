@@ -8,6 +8,8 @@ import hr.fer.ztel.ictaac.vremenski_vrtuljak.dao.model.StoryImage;
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.ResourceLoader;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
 
@@ -42,7 +44,11 @@ public class StoryView {
                 if(headImagePath.startsWith("asset:///defaults" + File.separator)) {
                     isDefaultStory = true;
                 }
-                imageDrawable = Drawable.createFromStream(resourceLoader.getImageAsInputStream(headImagePath), null);
+                try (InputStream headImageStream = resourceLoader.getImageAsInputStream(headImagePath)) {
+                    imageDrawable = Drawable.createFromStream(headImageStream, null);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
