@@ -18,7 +18,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewPropertyAnimator;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -645,8 +644,7 @@ public class ArrangeStoryActivity extends Activity {
         int xMove = topX - bottomX;
         int yMove= topY - bottomY;
 
-        ViewPropertyAnimator varr = bottomView.animate().translationX(xMove).translationY(yMove).setDuration(1000);
-        varr.withEndAction(new Runnable() {
+        bottomView.animate().translationX(xMove).translationY(yMove).setDuration(1000).withEndAction(new Runnable() {
 
             @Override
             public void run() {

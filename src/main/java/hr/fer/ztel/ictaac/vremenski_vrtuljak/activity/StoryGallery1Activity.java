@@ -101,13 +101,13 @@ public class StoryGallery1Activity extends Activity {
     // This relies on story_view's structure: the image is child 1 of the first inner
     // RelativeLayout. Reordering that layout breaks these casts.
     ImageView ivTell = (ImageView) ((RelativeLayout) rlTell.getChildAt(0)).getChildAt(1);
-    ((ImageView) ivTell).setImageDrawable(storyView.getImageDrawable());
+    ivTell.setImageDrawable(storyView.getImageDrawable());
 
     RelativeLayout rlArrange = (RelativeLayout) getLayoutInflater().inflate(R.layout.story_view, null);
     rlArrange.setLayoutParams(lparamsFront);
     RelativeLayout rlSubArrange = (RelativeLayout) rlArrange.getChildAt(0);
     ImageView ivArrange = (ImageView) rlSubArrange.getChildAt(1);
-    ((ImageView) ivArrange).setImageDrawable(getResources().getDrawable(R.drawable.slazemo));
+    ivArrange.setImageDrawable(getResources().getDrawable(R.drawable.slazemo));
 
     // Child 3 is a label that is made visible only on the arrange card.
     TextView tvArrange = (TextView) rlSubArrange.getChildAt(3);

@@ -165,9 +165,9 @@ public class TellAStoryActivity extends Activity {
 				// back.
 				if(storyImages.size() == 7)
 				{
-					storyImages.add(new StoryImage("", Integer.valueOf(100), "", "", "", new Story()));
-					storyImages.add(new StoryImage("", Integer.valueOf(101), "", "", "", new Story()));
-					storyImages.add(new StoryImage("", Integer.valueOf(102), "", "", "", new Story()));
+					storyImages.add(new StoryImage("", 100, "", "", "", new Story()));
+					storyImages.add(new StoryImage("", 101, "", "", "", new Story()));
+					storyImages.add(new StoryImage("", 102, "", "", "", new Story()));
 				}
 				buildPagedView(storyImages);
 			}

@@ -291,7 +291,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView implements 
 		}
 
 		private View buildView(int itemMargin, boolean isLastItem) {
-			View container = (View) LayoutInflater.from(context).inflate(R.layout.story_image_view, null);
+			View container = LayoutInflater.from(context).inflate(R.layout.story_image_view, null);
 			// The extra 110 matches the label height set in buildStoryImageView().
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageWidth, imageHeight + ScreenUtils.scale(110));
 			int topMargin = ScreenUtils.scale(30);

@@ -244,9 +244,7 @@ public class GraphicsUtils {
 	public static StateListDrawable createDialogGreenButton(Context context) {
 		float r = ScreenUtils.scale(8);
 		// Both bottom corners get the same scale(8) radius.
-		StateListDrawable sld = createDialogGreenButton(context, r, r);
-		
-		return sld;
+		return createDialogGreenButton(context, r, r);
 	}
 	
 	public static StateListDrawable createDialogGreenButton(Context context, float rLb, float rRb) {

@@ -55,19 +55,18 @@ class ColorPickerDialogUI : ViewBinder<ColorPickerDialog> {
 
                     GraphicsUtils.styleHeaderButtonsDependingOnStateAndPosition(ctx, this, false)
 
-                    val close = imageView {
+                    imageView {
                         id = R.id.color_picker_dialog_button_close_icon
                         background = ContextCompat.getDrawable(ctx, android.R.color.transparent)
                         backgroundDrawable = ContextCompat.getDrawable(ctx, R.drawable.icon_close)
-                    }
-                    close.lparams(scale(28), scale(28)) {
+                    }.lparams(scale(28), scale(28)) {
                         addRule(RelativeLayout.ALIGN_PARENT_LEFT)
                         addRule(RelativeLayout.CENTER_VERTICAL)
                         leftMargin = scale(6)
                         topMargin = scale(10)
                     }
 
-                    val closeText = textView {
+                    textView {
                         id = R.id.color_picker_dialog_button_close_text
                         gravity = Gravity.CENTER
                         text = ctx.getString(R.string.close)
@@ -76,8 +75,7 @@ class ColorPickerDialogUI : ViewBinder<ColorPickerDialog> {
                         // layout and is not scaled a second time as SP would be.
                         setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18).toFloat())
                         typeface = Application.FONT_SEMI_BOLD
-                    }
-                    closeText.lparams(wrapContent, matchParent) {
+                    }.lparams(wrapContent, matchParent) {
                         addRule(RelativeLayout.ALIGN_PARENT_LEFT)
                         // This leaves room for the icon: a 6 margin plus 28 of icon gives 34, with
                         // 6 of spacing before the text at 40.

@@ -13,7 +13,7 @@ import org.jetbrains.anko.*
 class CongratsDialogUI : ViewBinder<CongratsDialog> {
 
     override fun bind(congratsDialog: CongratsDialog): View {
-        val congratsDialogUI = congratsDialog.context.UI {
+        return congratsDialog.context.UI {
             relativeLayout {
                 lparams(width = matchParent, height = matchParent)
                 background = GraphicsUtils.createDialogBackground()
@@ -59,9 +59,7 @@ class CongratsDialogUI : ViewBinder<CongratsDialog> {
                 }
             }
 
-        }
-
-        return congratsDialogUI.view
+        }.view
     }
 
     override fun unbind(t: CongratsDialog) {

@@ -9,7 +9,7 @@ import org.jetbrains.anko.*
 class SettingsDialogUI : ViewBinder<SettingsDialog> {
 
     override fun bind(sd: SettingsDialog): View {
-        val startActivityUI = sd.context.UI {
+        return sd.context.UI {
             verticalLayout {
                 id = R.id.settings_dialog_root_container
                 lparams(width = matchParent, height = matchParent)
@@ -22,8 +22,7 @@ class SettingsDialogUI : ViewBinder<SettingsDialog> {
                 }.lparams(width = matchParent, height = matchParent)
 
             }
-        }
-        return startActivityUI.view
+        }.view
     }
 
     // bind keeps no references, so there is nothing to release here.
