@@ -61,8 +61,8 @@ public class StoryView {
         this.id = id;
         this.story = new Story("", 0);
 
-        int id_ = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-        this.imageDrawable = context.getResources().getDrawable(id_);
+        int drawableId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        this.imageDrawable = context.getResources().getDrawable(drawableId);
     }
 
     public String getTitle() {

@@ -95,10 +95,8 @@ public class SettingsDialog extends Dialog {
 
         numOfStoriesTextDefault = ContextCompat.getColor(context, R.color.default_text_color);
         numOfStoriesTextSelected = ContextCompat.getColor(context, R.color.text_btn_border_select);
-        // This drawable, built with the text_btn_border_select color, is the one given to the
-        // chosen option in selectNumberOfStories().
-        numOfStoriesBorderDefault = GraphicsUtils.getImageSelectionBorderDrawable(Color.WHITE, 2, numOfStoriesTextSelected, ScreenUtils.scale(8));
-        numOfStoriesBorderSelected = GraphicsUtils.getImageSelectionBorderDrawable(Color.WHITE, 2,  ContextCompat.getColor(context, R.color.text_btn_border_default), ScreenUtils.scale(8));
+        numOfStoriesBorderSelected = GraphicsUtils.getImageSelectionBorderDrawable(Color.WHITE, 2, numOfStoriesTextSelected, ScreenUtils.scale(8));
+        numOfStoriesBorderDefault = GraphicsUtils.getImageSelectionBorderDrawable(Color.WHITE, 2,  ContextCompat.getColor(context, R.color.text_btn_border_default), ScreenUtils.scale(8));
 
         toggleButtonUpper = (ToggleButton)findViewById(R.id.settings_btn_toggle_text_type_upper);
         toggleButtonUpper.setOnCheckedChangeListener(textTypeOnCheckedChangeListener);
@@ -196,8 +194,8 @@ public class SettingsDialog extends Dialog {
         selectedBorderColor = settings.getBorderColor();
         selectedTextColor = settings.getTextColor();
 
-        boolean isCreateStoryTutorialEnabled = settings.isArrangeStoryTutorialEnabled();
-        switchButtonArrangeStory.setChecked(!isCreateStoryTutorialEnabled);
+        boolean isArrangeStoryTutorialEnabled = settings.isArrangeStoryTutorialEnabled();
+        switchButtonArrangeStory.setChecked(!isArrangeStoryTutorialEnabled);
 
         // getVoiceType() must not return null. A value other than "F" or "M" checks neither toggle
         // here.
@@ -235,9 +233,9 @@ public class SettingsDialog extends Dialog {
     private void selectNumberOfStories(int numOfStories) {
         switch (numOfStories) {
             case 1: {
-                imageButtonStoriesAll.setBackgroundDrawable(numOfStoriesBorderSelected);
-                imageButtonStoriesNum2.setBackgroundDrawable(numOfStoriesBorderSelected);
-                imageButtonStoriesNum1.setBackgroundDrawable(numOfStoriesBorderDefault);
+                imageButtonStoriesAll.setBackgroundDrawable(numOfStoriesBorderDefault);
+                imageButtonStoriesNum2.setBackgroundDrawable(numOfStoriesBorderDefault);
+                imageButtonStoriesNum1.setBackgroundDrawable(numOfStoriesBorderSelected);
 
                 textStoriesAll.setTextColor(numOfStoriesTextDefault);
                 textStoriesNum2.setTextColor(numOfStoriesTextDefault);
@@ -246,9 +244,9 @@ public class SettingsDialog extends Dialog {
                 break;
             }
             case 2: {
-                imageButtonStoriesAll.setBackgroundDrawable(numOfStoriesBorderSelected);
-                imageButtonStoriesNum2.setBackgroundDrawable(numOfStoriesBorderDefault);
-                imageButtonStoriesNum1.setBackgroundDrawable(numOfStoriesBorderSelected);
+                imageButtonStoriesAll.setBackgroundDrawable(numOfStoriesBorderDefault);
+                imageButtonStoriesNum2.setBackgroundDrawable(numOfStoriesBorderSelected);
+                imageButtonStoriesNum1.setBackgroundDrawable(numOfStoriesBorderDefault);
 
                 textStoriesAll.setTextColor(numOfStoriesTextDefault);
                 textStoriesNum2.setTextColor(numOfStoriesTextSelected);
@@ -257,9 +255,9 @@ public class SettingsDialog extends Dialog {
                 break;
             }
             default: {
-                imageButtonStoriesAll.setBackgroundDrawable(numOfStoriesBorderDefault);
-                imageButtonStoriesNum2.setBackgroundDrawable(numOfStoriesBorderSelected);
-                imageButtonStoriesNum1.setBackgroundDrawable(numOfStoriesBorderSelected);
+                imageButtonStoriesAll.setBackgroundDrawable(numOfStoriesBorderSelected);
+                imageButtonStoriesNum2.setBackgroundDrawable(numOfStoriesBorderDefault);
+                imageButtonStoriesNum1.setBackgroundDrawable(numOfStoriesBorderDefault);
 
                 textStoriesAll.setTextColor(numOfStoriesTextSelected);
                 textStoriesNum2.setTextColor(numOfStoriesTextDefault);

@@ -21,7 +21,7 @@ public class ApplicationSettings {
     private boolean textTypeUpper;
     private boolean textBelowImage;
     private boolean storyListingEnabled;
-    private boolean createStoryTutorialEnabled;
+    private boolean arrangeStoryTutorialEnabled;
     private boolean removeOddOneOutTutorialEnabled;
     private int numOfImages;
     private int backgroundColor;
@@ -55,7 +55,7 @@ public class ApplicationSettings {
         this.textTypeUpper = copyObject.isTextTypeUpper();
         this.textBelowImage = copyObject.isTextBelowImage();
         this.storyListingEnabled = copyObject.isStoryListingEnabled();
-        this.createStoryTutorialEnabled = copyObject.isArrangeStoryTutorialEnabled();
+        this.arrangeStoryTutorialEnabled = copyObject.isArrangeStoryTutorialEnabled();
         this.removeOddOneOutTutorialEnabled = copyObject.isRemoveOddOneOutTutorialEnabled();
         this.numOfImages = copyObject.getNumOfImages();
         this.backgroundColor = copyObject.getBackgroundColor();
@@ -88,7 +88,7 @@ public class ApplicationSettings {
         readTextTypeUpper();
         readTextBelowImage();
         readStoryListingEnabled();
-        readCreateStoryTutorialEnabled();
+        readArrangeStoryTutorialEnabled();
         readRemoveOddOneOutTutorialEnabled();
         readNumOfStories();
         readBackgroundColor();
@@ -125,17 +125,13 @@ public class ApplicationSettings {
         return storyListingEnabled;
     }
 
-    public void readCreateStoryTutorialEnabled() {
-        createStoryTutorialEnabled = sharedPreferences.getBoolean(Constants.SETTINGS_ARRANGE_STORY_TUTORIAL, true);
+    public void readArrangeStoryTutorialEnabled() {
+        arrangeStoryTutorialEnabled = sharedPreferences.getBoolean(Constants.SETTINGS_ARRANGE_STORY_TUTORIAL, true);
     }
 
-    /**
-     * The arrange-story getter, the create-story reader and the field all refer to the same stored
-     * key, SETTINGS_ARRANGE_STORY_TUTORIAL.
-     */
     public boolean isArrangeStoryTutorialEnabled() {
-        readCreateStoryTutorialEnabled();
-        return createStoryTutorialEnabled;
+        readArrangeStoryTutorialEnabled();
+        return arrangeStoryTutorialEnabled;
     }
 
     public void readRemoveOddOneOutTutorialEnabled() {
@@ -201,7 +197,7 @@ public class ApplicationSettings {
                 "textTypeUpper=" + textTypeUpper +
                 ", textBelowImage=" + textBelowImage +
                 ", storyListingEnabled=" + storyListingEnabled +
-                ", arrangeStoryTutorialEnabled=" + createStoryTutorialEnabled +
+                ", arrangeStoryTutorialEnabled=" + arrangeStoryTutorialEnabled +
                 ", removeOddOneOutTutorialEnabled=" + removeOddOneOutTutorialEnabled +
                 ", numOfImages=" + numOfImages +
                 ", backgroundColor=" + backgroundColor +
@@ -224,7 +220,7 @@ public class ApplicationSettings {
 
         return backgroundColor == that.backgroundColor &&
                 borderColor == that.borderColor &&
-                createStoryTutorialEnabled == that.createStoryTutorialEnabled &&
+                arrangeStoryTutorialEnabled == that.arrangeStoryTutorialEnabled &&
                 numOfImages == that.numOfImages &&
                 removeOddOneOutTutorialEnabled == that.removeOddOneOutTutorialEnabled &&
                 storyListingEnabled == that.storyListingEnabled &&
@@ -240,7 +236,7 @@ public class ApplicationSettings {
         int result = (textTypeUpper ? 1 : 0);
         result = 31 * result + (textBelowImage ? 1 : 0);
         result = 31 * result + (storyListingEnabled ? 1 : 0);
-        result = 31 * result + (createStoryTutorialEnabled ? 1 : 0);
+        result = 31 * result + (arrangeStoryTutorialEnabled ? 1 : 0);
         result = 31 * result + (removeOddOneOutTutorialEnabled ? 1 : 0);
         result = 31 * result + numOfImages;
         result = 31 * result + backgroundColor;

@@ -101,10 +101,10 @@ public class GraphicsUtils {
 		float r = ScreenUtils.scale(8);
 		float rTop = ScreenUtils.scale(8);
 		
-		GradientDrawable draWhite = new GradientDrawable();
-		draWhite.setShape(GradientDrawable.RECTANGLE);
-		draWhite.setColor(res.getColor(R.color.actionbar_top_color));
-		draWhite.setCornerRadii(new float[] {rTop,rTop,rTop,rTop,0f,0f,0f,0f});
+		GradientDrawable draTop = new GradientDrawable();
+		draTop.setShape(GradientDrawable.RECTANGLE);
+		draTop.setColor(res.getColor(R.color.actionbar_top_color));
+		draTop.setCornerRadii(new float[] {rTop,rTop,rTop,rTop,0f,0f,0f,0f});
 
 		GradientDrawable draBottom4 = new GradientDrawable();
 		draBottom4.setShape(GradientDrawable.RECTANGLE);
@@ -140,7 +140,7 @@ public class GraphicsUtils {
 		gradientBottom.setCornerRadii(new float[] {r,r,r,r,0f,0f,0f,0f});
 		
 		Drawable layers[] = new Drawable[6];
-		layers[0] = draWhite;
+		layers[0] = draTop;
 		layers[1] = draBottom4;
 		layers[2] = draBottom3;
 		layers[3] = draBottom2;
@@ -150,7 +150,7 @@ public class GraphicsUtils {
 		LayerDrawable ld = new LayerDrawable(layers);
         // LayerDrawable recomputes each layer's bounds from these insets, so the insets, not the
         // setBounds calls above, position the layers. Every layer starts one scaled unit below the
-        // top, so a strip of draWhite stays visible there. Each later layer stops one unit higher,
+        // top, so a strip of draTop stays visible there. Each later layer stops one unit higher,
         // so every earlier colour shows as a one-unit band. With scale(k)=k, the bands from the
         // bottom up are bottom_4, bottom_3, bottom_2 and bottom_1, then the gradient.
         ld.setLayerInset(1, 0, ScreenUtils.scale(1), 0, 0); // index    left top right bottom
@@ -183,9 +183,9 @@ public class GraphicsUtils {
 	}
 	
 	public static GradientDrawable createEditTextBorderDrawable() {
-		int stampFrameMargin = ScreenUtils.scale(8);
+		int cornerRadius = ScreenUtils.scale(8);
 		// The stroke width of 1 is in raw pixels, unlike the scaled corner radius.
-		return createBorderDrawable(Color.WHITE, 1, Color.parseColor("#CCCCCC"), stampFrameMargin);
+		return createBorderDrawable(Color.WHITE, 1, Color.parseColor("#CCCCCC"), cornerRadius);
 	}
 	
 	public static GradientDrawable createBorderDrawable(int color, int width, int strokeColor, int radius) {
