@@ -72,9 +72,9 @@ public class ApplicationSettings {
      */
     public static void setBackgroundColor(ApplicationSettings appSettings, View view) {
         //no color set, use the default background
-        if(appSettings.getBackgroundColor() == -1){
-            // The value -1 is what readBackgroundColor falls back to when no background color is
-            // stored, so it means no color was chosen.
+        if(appSettings.getBackgroundColor() == Constants.SETTINGS_DEFAULT_BACKGROUND_COLOR){
+            // This is what readBackgroundColor falls back to when no background color is stored,
+            // so it means no color was chosen.
             view.setBackgroundColor(Color.parseColor("#F6EFE3"));
             return;
         }

@@ -52,7 +52,7 @@ public class GraphicsUtils {
 		gd.setColor(Color.WHITE);
 		gd.setShape(GradientDrawable.RECTANGLE);
 		// All four corners share one scaled radius of 8.
-		gd.setCornerRadius(ScreenUtils.scale(8));
+		gd.setCornerRadius(ScreenUtils.scale(Constants.DIALOG_CORNER_RADIUS));
 		
 		return gd;
 	}
@@ -67,11 +67,11 @@ public class GraphicsUtils {
 		
 		if (isLeft != null){
 			if (isLeft){
-				rLt = ScreenUtils.scale(8);
-				rLb = ScreenUtils.scale(8);
+				rLt = ScreenUtils.scale(Constants.DIALOG_CORNER_RADIUS);
+				rLb = ScreenUtils.scale(Constants.DIALOG_CORNER_RADIUS);
 			}else{
-				rRt = ScreenUtils.scale(8);
-				rRb = ScreenUtils.scale(8);
+				rRt = ScreenUtils.scale(Constants.DIALOG_CORNER_RADIUS);
+				rRb = ScreenUtils.scale(Constants.DIALOG_CORNER_RADIUS);
 			}
 		}
 		GradientDrawable draNormal = new GradientDrawable();
@@ -98,8 +98,8 @@ public class GraphicsUtils {
 	public static LayerDrawable createDialogTitleBackground(Context ctx){
 		Resources res = ctx.getResources();
 		
-		float r = ScreenUtils.scale(8);
-		float rTop = ScreenUtils.scale(8);
+		float r = ScreenUtils.scale(Constants.DIALOG_CORNER_RADIUS);
+		float rTop = ScreenUtils.scale(Constants.DIALOG_CORNER_RADIUS);
 		
 		GradientDrawable draTop = new GradientDrawable();
 		draTop.setShape(GradientDrawable.RECTANGLE);
@@ -242,8 +242,8 @@ public class GraphicsUtils {
 	}
 
 	public static StateListDrawable createDialogGreenButton(Context context) {
-		float r = ScreenUtils.scale(8);
-		// Both bottom corners get the same scale(8) radius.
+		float r = ScreenUtils.scale(Constants.DIALOG_CORNER_RADIUS);
+		// Both bottom corners get the same dialog corner radius.
 		return createDialogGreenButton(context, r, r);
 	}
 	
@@ -321,7 +321,7 @@ public class GraphicsUtils {
 	}
 	
 	public static StateListDrawable createDialogWhiteButton(Context context) {
-		float r = ScreenUtils.scale(8);
+		float r = ScreenUtils.scale(Constants.DIALOG_CORNER_RADIUS);
 
 		GradientDrawable backgroundNormal = new GradientDrawable();
 		backgroundNormal.setShape(GradientDrawable.RECTANGLE);

@@ -13,6 +13,7 @@ import ca.lanteria.mobile.pageddragdropgrid.PagedDragDropGrid
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.Application
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.R
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.activity.ArrangeStoryActivity
+import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.Constants
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.GraphicsUtils
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.ScreenUtils
 import org.jetbrains.anko.UI
@@ -72,7 +73,7 @@ class ArrangeStoryActivityUI: ViewBinder<ArrangeStoryActivity> {
                             // The layout params take pixels, so scale() yields pixels;
                             // COMPLEX_UNIT_PX keeps the text in that same unit rather than sp, so
                             // it follows the layout scaling and not the system font size.
-                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TEXT_SIZE).toFloat())
                             typeface = Application.FONT_SEMI_BOLD
                         }.lparams(width = wrapContent, height = wrapContent) {
                             leftMargin = ScreenUtils.scale(8)
@@ -92,7 +93,7 @@ class ArrangeStoryActivityUI: ViewBinder<ArrangeStoryActivity> {
                         id = R.id.arrange_story_header_title
                         text = context.getString(R.string.title_tell_story)
                         textColor = ContextCompat.getColor(arrangeStory, R.color.white)
-                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(22).toFloat())
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TITLE_SIZE).toFloat())
                     }.lparams(width = wrapContent, height = wrapContent) {
                         // Centred across the whole inner header, not the space to the right of the
                         // divider.

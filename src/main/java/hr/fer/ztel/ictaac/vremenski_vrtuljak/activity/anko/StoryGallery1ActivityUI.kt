@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.Application
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.R
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.activity.StoryGallery1Activity
+import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.Constants
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.GraphicsUtils
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.ScreenUtils
 import org.jetbrains.anko.UI
@@ -92,7 +93,7 @@ class StoryGallery1ActivityUI : ViewBinder<StoryGallery1Activity> {
                         textColor = ContextCompat.getColor(ctx, R.color.white)
                         // Text sizes are given in raw pixels from ScreenUtils.scale, not sp. This
                         // keeps text in proportion with the other scaled dimensions.
-                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TEXT_SIZE).toFloat())
                         typeface = Application.FONT_SEMI_BOLD
                     }.lparams {
                         width = wrapContent
@@ -123,7 +124,7 @@ class StoryGallery1ActivityUI : ViewBinder<StoryGallery1Activity> {
 
                     text = ctx.getString(R.string.title_choose_game)
                     textColor = ContextCompat.getColor(ctx, R.color.white)
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(22).toFloat())
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TITLE_SIZE).toFloat())
                 }.lparams {
                     width = wrapContent
                     height = wrapContent

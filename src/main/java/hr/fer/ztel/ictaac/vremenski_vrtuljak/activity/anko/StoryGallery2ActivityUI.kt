@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.Application
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.R
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.activity.StoryGallery2Activity
+import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.Constants
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.GraphicsUtils
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.ScreenUtils
 import org.askerov.dynamicgrid.DynamicGridView
@@ -91,7 +92,7 @@ class StoryGallery2ActivityUI : ViewBinder<StoryGallery2Activity> {
                                 // Sizes are given in raw pixels from ScreenUtils.scale, so text
                                 // grows with the same factor as the layout dimensions rather than
                                 // with the system font scale.
-                                setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                                setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TEXT_SIZE).toFloat())
                                 typeface = Application.FONT_SEMI_BOLD
                             }.lparams(width = wrapContent, height = wrapContent) {
                                 leftMargin = ScreenUtils.scale(8)
@@ -117,7 +118,7 @@ class StoryGallery2ActivityUI : ViewBinder<StoryGallery2Activity> {
                             id = R.id.story_gallery2_header_title
                             text = ctx.getString(R.string.title_arrange_story)
                             textColor = ContextCompat.getColor(ctx, R.color.white)
-                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(22).toFloat())
+                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TITLE_SIZE).toFloat())
                         }.lparams(width = wrapContent, height = wrapContent) {
                             // The title is centered on the whole header, independently of the
                             // widths of the left and right parts.

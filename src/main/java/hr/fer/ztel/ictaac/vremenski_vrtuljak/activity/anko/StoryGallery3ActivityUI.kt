@@ -13,6 +13,7 @@ import android.widget.RelativeLayout
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.Application
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.R
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.activity.StoryGallery3Activity
+import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.Constants
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.GraphicsUtils
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.ScreenUtils
 import org.askerov.dynamicgrid.DynamicGridView
@@ -75,7 +76,7 @@ class StoryGallery3ActivityUI : ViewBinder<StoryGallery3Activity> {
                                 // The size is given in pixels because ScreenUtils.scale already
                                 // returns pixel values, as its use in lparams shows; using sp here
                                 // would scale the text a second time.
-                                setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                                setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TEXT_SIZE).toFloat())
                                 typeface = Application.FONT_SEMI_BOLD
                             }.lparams(wrapContent, wrapContent) {
                                 leftMargin = ScreenUtils.scale(8)
@@ -99,7 +100,7 @@ class StoryGallery3ActivityUI : ViewBinder<StoryGallery3Activity> {
                             id = R.id.story_gallery3_header_title
                             text = ctx.getString(R.string.title_remove_odd_one_out)
                             textColor = ContextCompat.getColor(ctx, R.color.white)
-                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(22).toFloat())
+                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TITLE_SIZE).toFloat())
                         }.lparams(wrapContent, wrapContent) {
                             // Centred in the whole inner header, not between the two dividers.
                             addRule(RelativeLayout.CENTER_IN_PARENT)

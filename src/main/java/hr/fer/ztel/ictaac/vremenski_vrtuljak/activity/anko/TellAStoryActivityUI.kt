@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.Application
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.R
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.activity.TellAStoryActivity
+import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.Constants
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.GraphicsUtils
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.ScreenUtils
 import org.jetbrains.anko.UI
@@ -94,7 +95,7 @@ class TellAStoryActivityUI: ViewBinder<TellAStoryActivity> {
                                     // Sizes are given in raw pixels, so the text scales by the
                                     // same ScreenUtils factor as the layout dimensions. With sp or
                                     // dp it would scale twice.
-                                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TEXT_SIZE).toFloat())
                                 }.lparams(width = wrapContent, height = wrapContent) {
                                     addRule(RelativeLayout.CENTER_VERTICAL)
                                     leftMargin = ScreenUtils.scale(8)
@@ -118,7 +119,7 @@ class TellAStoryActivityUI: ViewBinder<TellAStoryActivity> {
                             textView {
                                 id = R.id.tell_a_story_act_header_title
                                 textColor = ContextCompat.getColor(ctx, R.color.white)
-                                setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(22).toFloat())
+                                setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TITLE_SIZE).toFloat())
                             }.lparams(width = wrapContent, height = wrapContent) {
                                 // The title is centred in the whole header, not in the gap between
                                 // the buttons, and it has no rule against them. No text is set
@@ -150,7 +151,7 @@ class TellAStoryActivityUI: ViewBinder<TellAStoryActivity> {
                                     id = R.id.tell_a_story_act_button_lock_text
                                     text = ctx.getString(R.string.action_lock)
                                     textColor = ContextCompat.getColor(ctx, R.color.white)
-                                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TEXT_SIZE).toFloat())
                                 }.lparams(width = wrapContent, height = wrapContent) {
                                     addRule(RelativeLayout.CENTER_VERTICAL)
                                     leftMargin = ScreenUtils.scale(5)
@@ -195,7 +196,7 @@ class TellAStoryActivityUI: ViewBinder<TellAStoryActivity> {
                                     id = R.id.tell_a_story_act_button_settings_text
                                     text = ctx.getString(R.string.header_settings)
                                     textColor = ContextCompat.getColor(ctx, R.color.white)
-                                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TEXT_SIZE).toFloat())
                                 }.lparams(width = wrapContent, height = wrapContent) {
                                     addRule(RelativeLayout.CENTER_VERTICAL)
                                     leftMargin = ScreenUtils.scale(5)

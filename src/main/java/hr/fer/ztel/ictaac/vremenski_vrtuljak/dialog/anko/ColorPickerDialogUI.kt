@@ -11,6 +11,7 @@ import hr.fer.ztel.ictaac.vremenski_vrtuljak.R
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.activity.anko.ViewBinder
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.components.ColorPicker
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.dialog.ColorPickerDialog
+import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.Constants
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.GraphicsUtils
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.ScreenUtils.scale
 import org.jetbrains.anko.UI
@@ -73,7 +74,7 @@ class ColorPickerDialogUI : ViewBinder<ColorPickerDialog> {
                         textColor = ContextCompat.getColor(ctx, R.color.white)
                         // Sizes come from scale() in pixels, so the text uses PX to grow with the
                         // layout and is not scaled a second time as SP would be.
-                        setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18).toFloat())
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(Constants.DIALOG_BUTTON_TEXT_SIZE).toFloat())
                         typeface = Application.FONT_SEMI_BOLD
                     }.lparams(wrapContent, matchParent) {
                         addRule(RelativeLayout.ALIGN_PARENT_LEFT)
@@ -98,7 +99,7 @@ class ColorPickerDialogUI : ViewBinder<ColorPickerDialog> {
                     gravity = Gravity.CENTER
                     text = ctx.getString(R.string.settings_title)
                     textColor = ContextCompat.getColor(ctx, R.color.white)
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(21).toFloat())
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(Constants.DIALOG_TITLE_SIZE).toFloat())
                     typeface = Application.FONT_SEMI_BOLD
                 }.lparams(matchParent, matchParent)
 
@@ -160,7 +161,7 @@ class ColorPickerDialogUI : ViewBinder<ColorPickerDialog> {
                     gravity = Gravity.CENTER
                     text = ctx.getString(R.string.settings_btn_save_color)
                     textColor = ContextCompat.getColor(ctx, R.color.white)
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18).toFloat())
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(Constants.DIALOG_BUTTON_TEXT_SIZE).toFloat())
                     typeface = Application.FONT_SEMI_BOLD
                     GraphicsUtils.setDrawablesForButton(ctx, this, R.drawable.settings_boje_button, R.drawable.settings_boje_button_pressed)
                 }.lparams(scale(250), scale(50)) {
@@ -178,7 +179,7 @@ class ColorPickerDialogUI : ViewBinder<ColorPickerDialog> {
                     // While GONE it takes no space, so its left margin does not shift the save
                     // button. It is found through its id to be made visible.
                     visibility = View.GONE
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18).toFloat())
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(Constants.DIALOG_BUTTON_TEXT_SIZE).toFloat())
                     typeface = Application.FONT_SEMI_BOLD
                     GraphicsUtils.setDrawablesForButton(ctx, this, R.drawable.ok_button, R.drawable.ok_button_pressed)
                 }.lparams(scale(250), scale(50)) {

@@ -16,6 +16,7 @@ import android.widget.TextView
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.Application
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.R
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.components.SwitchButton
+import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.Constants
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.GraphicsUtils
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.ScreenUtils.scale
 
@@ -71,7 +72,7 @@ class InfoUI : AnkoComponent<ViewGroup> {
                         typeface = Application.FONT_SEMI_BOLD
                         // The sizes come from scale() in pixels, so the unit is PX. The default SP
                         // unit would apply the system font scale on top.
-                        setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18).toFloat())
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(Constants.DIALOG_BUTTON_TEXT_SIZE).toFloat())
                         textColor = ContextCompat.getColor(ui.ctx, R.color.white)
                         text = ui.ctx.getString(R.string.back)
                     }.lparams(wrapContent, matchParent) {
@@ -86,7 +87,7 @@ class InfoUI : AnkoComponent<ViewGroup> {
                     id = R.id.info_dialog_title
                     setPadding(0, 0, 0, scale(3))
                     typeface = Application.FONT_SEMI_BOLD
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(21).toFloat())
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(Constants.DIALOG_TITLE_SIZE).toFloat())
                     textColor = ContextCompat.getColor(ui.ctx, R.color.white)
                     gravity = Gravity.CENTER
                     // The title spans the full header, so its text is centred across the whole

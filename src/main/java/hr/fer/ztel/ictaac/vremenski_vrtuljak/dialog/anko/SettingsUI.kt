@@ -13,6 +13,7 @@ import android.widget.TextView
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.Application
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.R
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.components.SwitchButton
+import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.Constants
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.GraphicsUtils
 import hr.fer.ztel.ictaac.vremenski_vrtuljak.util.ScreenUtils
 
@@ -94,7 +95,7 @@ class SettingsUI : AnkoComponent<ViewGroup> {
                         // COMPLEX_UNIT_PX treats the value as raw pixels. Android adds no sp or
                         // density conversion on top of what ScreenUtils.scale returns, so the same
                         // unit must be kept wherever the two are combined.
-                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_BUTTON_TEXT_SIZE).toFloat())
                         typeface = Application.FONT_SEMI_BOLD
                     }.lparams(width = wrapContent, height = matchParent) {
                         alignParentRight()
@@ -144,7 +145,7 @@ class SettingsUI : AnkoComponent<ViewGroup> {
                         // it stands out from the button labels.
                         text = ctx.getString(R.string.info)
                         textColor = ContextCompat.getColor(ctx, R.color.white)
-                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_BUTTON_TEXT_SIZE).toFloat())
                         typeface = Application.FONT_SEMI_BOLD
                     }.lparams(width = wrapContent, height = matchParent) {
                         alignParentRight()
@@ -180,7 +181,7 @@ class SettingsUI : AnkoComponent<ViewGroup> {
                     gravity = Gravity.CENTER
                     text = ctx.getString(R.string.settings_title)
                     textColor = ContextCompat.getColor(ctx, R.color.white)
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(21).toFloat())
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_TITLE_SIZE).toFloat())
                     typeface = Application.FONT_SEMI_BOLD
 
                 }.lparams(width = matchParent, height = matchParent)
